@@ -50,6 +50,8 @@ public class Global {
 	public static final int MAX_DELAY_BETWEEN_INTERSTITIAL = 40000;
 
 	public static void showAd() {
+		if (interstitial != null)
+			interstitial.show(globalContextForAD);
 	}
 
 }
