@@ -28,6 +28,11 @@ public class Global {
 	 */
 	public static int CURRENT_SELECTED_CITY;
 	public static String REGISTRY_NAME = "WORLDPRAYERTIMINGS";
+	/**
+	 * The sites read for the city tables (followed by a country's code) and for the Hijri date.
+	 */
+	public static String CITY_SITE_URL = "https://www.islamicfinder.org/world/";
+	public static String DATE_SITE_URL = "http://www.khaleejtimes.com/prayer-time-uae";
 	public static MediaPlayer pBackgroundSound;
 	public static MediaPlayer pAzanSampleSound;
 	public static ProgressDialog progressDialog;

@@ -30,7 +30,7 @@ class RetreiveFeedTask extends AsyncTask<Activity, Void, String> {
 		try {
 			mainUI = p_Activity[0];
 
-			String url = "https://www.islamicfinder.org/world/" + Global.city_internet_code ;
+			String url = Global.CITY_SITE_URL + Global.city_internet_code ;
 			System.out.println(url);
 
 			HttpClient httpClient = new DefaultHttpClient();

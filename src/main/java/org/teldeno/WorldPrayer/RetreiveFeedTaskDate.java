@@ -24,7 +24,7 @@ class RetreiveFeedTaskDate extends AsyncTask<Activity, Void, String> {
     protected String doInBackground(Activity... uri) {
         try {
             mainUI = uri[0];
-            String strUrl = "http://www.khaleejtimes.com/prayer-time-uae";
+            String strUrl = Global.DATE_SITE_URL;
             HttpClient httpClient2 = new DefaultHttpClient();
             BasicHttpContext localContext2 = new BasicHttpContext();
             HttpGet httpGet2 = new HttpGet(strUrl);

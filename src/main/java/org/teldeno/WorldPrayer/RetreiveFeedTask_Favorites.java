@@ -24,7 +24,7 @@ class RetreiveFeedTask_Favorites extends AsyncTask<Activity, Void, String> {
     protected String doInBackground(Activity... uri) {
         try {
             mainUI = uri[0];
-            String strUrl = "https://www.islamicfinder.org/world/" + Global.city_internet_code;
+            String strUrl = Global.CITY_SITE_URL + Global.city_internet_code;
 
             HttpClient httpClient2 = new DefaultHttpClient();
             BasicHttpContext localContext2 = new BasicHttpContext();

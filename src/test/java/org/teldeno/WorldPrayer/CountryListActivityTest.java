@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryListActivityTest {
+
+	@Before
+	public void noDateFetch() {
+		Global.IsDateLoaded = true;
+	}
 
 	@Test
 	public void launchShowsEveryCountryAndTheBlankLastCellOpensNothing() throws Exception {
