@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -304,6 +305,9 @@ public class CountryListActivity extends Activity {
             SharedPreferences sharedPref = this.getSharedPreferences(
                     defaultLocation, Context.MODE_PRIVATE);
             String cityselected = sharedPref.getString("CITYNAME", "");
+            // Loops the azan chosen in AzanListActivity until AzanListActivity or onDestroy stops it.
+            Global.pBackgroundSound = MediaPlayer.create(this, sharedPref.getInt("AZANID", R.raw.azan0));
+            new BackgroundSound().execute();
             Context context = getApplicationContext();
 			// An unknown prayer name leaves title1 empty. A null INTENT_PRAYER throws here, since
 			// a switch on a null String throws NullPointerException.
