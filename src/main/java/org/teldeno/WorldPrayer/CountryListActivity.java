@@ -420,8 +420,9 @@ public class CountryListActivity extends Activity {
 	        favoriteIntent = new Intent(this, FavoritesActivity.class );
             try {
                 // Clears the shared load flag so FavoritesActivity starts from "not loaded" until
-                // its own fetch succeeds.
+                // its own fetch succeeds, and the table so no city of the previous country stays.
                 Global.IsCityDataLoaded = false;
+                cleanCityList();
                 startActivity(favoriteIntent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -149,6 +149,7 @@ public class SiteJobsTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE).edit()
 				.putString("FAVORITECITY1", "Lahore, Pakistan").putString("FAVORITECITYCODE1", "pakistan")
 				.putString("FAVORITECITY2", "Atlantis, Nowhere").putString("FAVORITECITYCODE2", "nowhere").commit();
+		openCountry("Saudi Arabia");
 		CountryListActivity countries = Robolectric.buildActivity(CountryListActivity.class).setup().get();
 		countries.onOptionsItemSelected(new RoboMenuItem(R.id.action_favorite));
 		FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class,
@@ -168,6 +169,12 @@ public class SiteJobsTest {
 		PrayTimingsActivity times = Robolectric.buildActivity(PrayTimingsActivity.class, next).setup().get();
 		assertEquals("Lahore", times.getTitle());
 		assertEquals("0" + Global.ArrCityList[1][2], text(times, R.id.TextView_Fajr));
+
+		// Up from there shows the favorite's country alone, not what was left of the one before.
+		times.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class,
+				shadowOf(times).getNextStartedActivity()).setup().get();
+		assertEquals(List.of("Karachi", "Lahore", "Islamabad"), items(cities.findViewById(R.id.gridView1)));
 	}
 
 	@Test
