@@ -550,7 +550,8 @@ public class PrayTimingsActivity extends Activity{
 		}
 
 	/**
-	 * Cancels every prayer alarm except Imsak; the city name is carried only as an intent extra.
+	 * Cancels every prayer alarm except Imsak and clears their toggles; the city name is carried
+	 * only as an intent extra.
 	 */
 	private void cancelAllAlarms(String strPreviousCityName) {
 		cancelAlarm(strPreviousCityName, "Fajr");
@@ -558,6 +559,9 @@ public class PrayTimingsActivity extends Activity{
 		cancelAlarm(strPreviousCityName, "Asr");
 		cancelAlarm(strPreviousCityName, "Maghrib");
 		cancelAlarm(strPreviousCityName, "Isha");
+		getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE).edit().putBoolean("FAJR", false)
+				.putBoolean("DHUHR", false).putBoolean("ASR", false).putBoolean("MAGHRIB", false)
+				.putBoolean("ISHA", false).commit();
 
 	}
 

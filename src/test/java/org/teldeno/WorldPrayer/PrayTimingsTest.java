@@ -116,6 +116,9 @@ public class PrayTimingsTest {
 		open(1).findViewById(R.id.ToggleButton_Isha).performClick();
 		assertEquals(List.of("Isha 19:40"), alarmTimes());
 		assertEquals("Dubai", prefs().getString("CITYNAME", ""));
+		PrayTimingsActivity dubai = open(1);
+		for (int id : new int[] {R.id.ToggleButton_Fajr, R.id.ToggleButton_Dhuhr, R.id.ToggleButton_Isha})
+			assertEquals(id == R.id.ToggleButton_Isha, ((ToggleButton) dubai.findViewById(id)).isChecked());
 	}
 
 	@Test
