@@ -2,6 +2,7 @@ package org.teldeno.WorldPrayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -35,6 +36,7 @@ public class CountryListActivityTest {
 		GridView grid = activity.findViewById(R.id.gridViewCountry);
 
 		assertEquals(lines.size() + 1, grid.getCount());
+		assertTrue("the grid is laid out with room for its rows", grid.getHeight() > 0);
 		for (int i = 0; i < lines.size(); i++)
 			assertEquals(lines.get(i).split("=")[1], grid.getItemAtPosition(i));
 		int last = grid.getCount() - 1;

@@ -10,10 +10,11 @@ import android.view.View;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-/** A native ad template that inflates and shows nothing. */
+/** A native ad template that inflates, shows nothing and takes no room. */
 public class TemplateView extends View {
 	public TemplateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setVisibility(GONE);
 	}
 
 	public void setNativeAd(NativeAd nativeAd) {

@@ -8,10 +8,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A banner that inflates and shows nothing. */
+/** A banner that inflates, shows nothing and takes no room. */
 public class AdView extends View {
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setVisibility(GONE);
 	}
 
 	public void loadAd(AdRequest adRequest) {
