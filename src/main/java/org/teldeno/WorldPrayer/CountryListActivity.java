@@ -66,7 +66,7 @@ public class CountryListActivity extends Activity {
 	 * Clears the shared city table and code so cities of the previous country cannot show up for
 	 * the next one. The 50x8 bounds match ArrCityList.
 	 */
-	private void cleanCityList() {
+	static void cleanCityList() {
 
 		Global.city_internet_code = "";
 
@@ -420,9 +420,8 @@ public class CountryListActivity extends Activity {
 	        favoriteIntent = new Intent(this, FavoritesActivity.class );
             try {
                 // Clears the shared load flag so FavoritesActivity starts from "not loaded" until
-                // its own fetch succeeds, and the table so no city of the previous country stays.
+                // its own fetch succeeds.
                 Global.IsCityDataLoaded = false;
-                cleanCityList();
                 startActivity(favoriteIntent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -116,6 +116,9 @@ public class FavoritesActivity extends Activity {
 			    Object o = (Object) parent.getAdapter().getItem(position);
 
                 String keyWord = (String) o;
+                // Each pick starts as a country tap does, from an empty table and "not loaded".
+                Global.IsCityDataLoaded = false;
+                CountryListActivity.cleanCityList();
 
 	    		// Show the progress dialog
 	    		final ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar1);

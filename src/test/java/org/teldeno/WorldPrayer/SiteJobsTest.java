@@ -145,22 +145,17 @@ public class SiteJobsTest {
 	}
 
 	@Test
-	public void aFavoriteTapFetchesItsCountryByCodeAndOpensTheCity() {
+	public void eachFavoriteTapFetchesItsCountryByCodeAndOpensTheCity() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE).edit()
 				.putString("FAVORITECITY1", "Lahore, Pakistan").putString("FAVORITECITYCODE1", "pakistan")
-				.putString("FAVORITECITY2", "Atlantis, Nowhere").putString("FAVORITECITYCODE2", "nowhere").commit();
-		openCountry("Saudi Arabia");
+				.putString("FAVORITECITY2", "Cairo, Egypt").putString("FAVORITECITYCODE2", "egypt")
+				.putString("FAVORITECITY3", "Atlantis, Nowhere").putString("FAVORITECITYCODE3", "nowhere").commit();
 		CountryListActivity countries = Robolectric.buildActivity(CountryListActivity.class).setup().get();
 		countries.onOptionsItemSelected(new RoboMenuItem(R.id.action_favorite));
 		FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class,
 				shadowOf(countries).getNextStartedActivity()).setup().get();
 		GridView grid = favorites.findViewById(R.id.gridView1);
-		assertEquals(List.of("Lahore, Pakistan", "Atlantis, Nowhere"), items(grid));
-
-		grid.performItemClick(null, 1, 1);
-		runTasks();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to fetch cities"));
-		assertNull(shadowOf(favorites).getNextStartedActivity());
+		assertEquals(List.of("Lahore, Pakistan", "Cairo, Egypt", "Atlantis, Nowhere"), items(grid));
 
 		grid.performItemClick(null, 0, 0);
 		runTasks();
@@ -170,11 +165,18 @@ public class SiteJobsTest {
 		assertEquals("Lahore", times.getTitle());
 		assertEquals("0" + Global.ArrCityList[1][2], text(times, R.id.TextView_Fajr));
 
-		// Up from there shows the favorite's country alone, not what was left of the one before.
+		grid.performItemClick(null, 1, 1);
+		runTasks();
+		times = Robolectric.buildActivity(PrayTimingsActivity.class, shadowOf(favorites).getNextStartedActivity()).setup().get();
 		times.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		CityListActivity cities = Robolectric.buildActivity(CityListActivity.class,
 				shadowOf(times).getNextStartedActivity()).setup().get();
-		assertEquals(List.of("Karachi", "Lahore", "Islamabad"), items(cities.findViewById(R.id.gridView1)));
+		assertEquals(List.of("Cairo", "Alexandria"), items(cities.findViewById(R.id.gridView1)));
+
+		grid.performItemClick(null, 2, 2);
+		runTasks();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to fetch cities"));
+		assertNull(shadowOf(favorites).getNextStartedActivity());
 	}
 
 	@Test
