@@ -204,6 +204,8 @@ public class CityListActivity extends Activity {
                 pBar.setVisibility(View.VISIBLE);
                 new RetreiveFeedTask().execute(this);
             }
+            else
+                setAllGUIData();
         } else {
         	// With no country extra, the grid is built from whatever ArrCityList already holds.
         	setAllGUIData();

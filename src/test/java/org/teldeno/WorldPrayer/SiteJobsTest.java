@@ -112,6 +112,10 @@ public class SiteJobsTest {
 
 		assertEquals(List.of("Mecca", "Medina", "Riyadh", "Jeddah"), items(cities.findViewById(R.id.gridView1)));
 		assertEquals(View.GONE, cities.findViewById(R.id.textViewError).getVisibility());
+
+		// Created again with the same country extra, as after a rotation: the loaded cities show.
+		CityListActivity again = Robolectric.buildActivity(CityListActivity.class, cities.getIntent()).setup().get();
+		assertEquals(List.of("Mecca", "Medina", "Riyadh", "Jeddah"), items(again.findViewById(R.id.gridView1)));
 	}
 
 	@Test
