@@ -353,6 +353,9 @@ public class PrayTimingsActivity extends Activity{
 
 			if (on)
 				{
+						// A time that did not parse at create is "" or null. Parsing it throws, so the toggle
+						// goes back off and no alarm is set.
+						try {
 						switch (view.getId())
 							{
 
@@ -478,6 +481,10 @@ public class PrayTimingsActivity extends Activity{
 									break;
 								}
 							}
+						} catch (RuntimeException e) {
+							((ToggleButton) view).setChecked(false);
+							return;
+						}
 
 						SharedPreferences prefs_NEW = getSharedPreferences(Global.REGISTRY_NAME,
 								Context.MODE_PRIVATE);

@@ -1,6 +1,7 @@
 package org.teldeno.WorldPrayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,19 @@ public class PrayTimingsTest {
 		PrayTimingsActivity dubai = open(1);
 		for (int id : new int[] {R.id.ToggleButton_Fajr, R.id.ToggleButton_Dhuhr, R.id.ToggleButton_Isha})
 			assertEquals(id == R.id.ToggleButton_Isha, ((ToggleButton) dubai.findViewById(id)).isChecked());
+	}
+
+	@Test
+	public void aTimeThatDidNotParseSetsNoAlarm() {
+		Global.ArrCityList[0][2] = "5:01";
+		PrayTimingsActivity cairo = open(0);
+		for (int id : new int[] {R.id.ToggleButton_Fajr, R.id.ToggleButton_Dhuhr}) {
+			ToggleButton toggle = cairo.findViewById(id);
+			toggle.performClick();
+			assertFalse(toggle.isChecked());
+		}
+		assertEquals(List.of(), alarms());
+		assertFalse(prefs().getBoolean("FAJR", false));
 	}
 
 	@Test
