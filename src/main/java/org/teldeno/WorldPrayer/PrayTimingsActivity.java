@@ -377,9 +377,9 @@ public class PrayTimingsActivity extends Activity{
 
 
 									String str_ampm = strTimeForPray.substring(iColPos_02 + 1, strTimeForPray.length());
-										// Adds 12 only when the suffix is literally "PM". The
-										// iHour < 12 check keeps "12:30 PM" at 12.
-										if (str_ampm.equals("PM") && iHour < 12) {
+										// Adds 12 when the suffix is the shown pm text, Global.data_pm.
+										// The iHour < 12 check keeps "12:30 PM" at 12.
+										if (str_ampm.equals(Global.data_pm) && iHour < 12) {
 											iHour = iHour + 12;
 										}
 
@@ -403,7 +403,7 @@ public class PrayTimingsActivity extends Activity{
 
 
 									String str_ampm = strTimeForPray.substring(iColPos_02 + 1, strTimeForPray.length());
-									if (str_ampm.equals("PM") && iHour < 12) {
+									if (str_ampm.equals(Global.data_pm) && iHour < 12) {
 										iHour = iHour + 12;
 									}
 
@@ -427,7 +427,7 @@ public class PrayTimingsActivity extends Activity{
 
 
 									String str_ampm = strTimeForPray.substring(iColPos_02 + 1, strTimeForPray.length());
-									if (str_ampm.equals("PM") && iHour < 12) {
+									if (str_ampm.equals(Global.data_pm) && iHour < 12) {
 										iHour = iHour + 12;
 									}
 
@@ -449,7 +449,7 @@ public class PrayTimingsActivity extends Activity{
 
 
 									String str_ampm = strTimeForPray.substring(iColPos_02 + 1, strTimeForPray.length());
-									if (str_ampm.equals("PM") && iHour < 12) {
+									if (str_ampm.equals(Global.data_pm) && iHour < 12) {
 										iHour = iHour + 12;
 									}
 
@@ -472,7 +472,7 @@ public class PrayTimingsActivity extends Activity{
 
 
 									String str_ampm = strTimeForPray.substring(iColPos_02 + 1, strTimeForPray.length());
-									if (str_ampm.equals("PM") && iHour < 12) {
+									if (str_ampm.equals(Global.data_pm) && iHour < 12) {
 										iHour = iHour + 12;
 									}
 
