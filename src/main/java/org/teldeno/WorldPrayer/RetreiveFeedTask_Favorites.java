@@ -160,9 +160,8 @@ class RetreiveFeedTask_Favorites extends AsyncTask<Activity, Void, String> {
             Global.IsCityDataLoaded = true;
 
         } catch (Exception ex1) {
-            // IsCityDataLoaded stays unset on this path, but the activity is still refreshed
-            // below.
-            Global.strHijriDate = "";
+            // The load counts as failed, and the activity is still refreshed below to say so.
+            Global.IsCityDataLoaded = false;
         }
 
         // This runs whether parsing succeeded or not. mainUI must be a FavoritesActivity or the
