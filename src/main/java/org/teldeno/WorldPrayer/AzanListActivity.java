@@ -32,7 +32,8 @@ public class AzanListActivity extends Activity {
     ArrayList<String> azan_names = new ArrayList<String>();
     
 	/**
-	 * Stops the shared sample player so a preview does not keep playing after this screen is gone.
+	 * Stops and releases the shared sample player so a preview does not keep playing after this
+	 * screen is gone.
 	 */
 	public void onDestroy()	{
 		super.onDestroy();
@@ -40,6 +41,8 @@ public class AzanListActivity extends Activity {
 		if(Global.pAzanSampleSound != null)
 		{
 			Global.pAzanSampleSound.stop();
+			Global.pAzanSampleSound.release();
+			Global.pAzanSampleSound = null;
 		}
 		
 	}
@@ -205,6 +208,7 @@ public class AzanListActivity extends Activity {
 					// Stops the previous preview before a new one starts, so two samples never
 					// overlap.
 					Global.pAzanSampleSound.stop();
+					Global.pAzanSampleSound.release();
 				}
 				
 				
