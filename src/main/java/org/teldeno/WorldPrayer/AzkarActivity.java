@@ -34,10 +34,9 @@ public class AzkarActivity extends Activity {
 	 */
 	private void loadFileData(int index){
 		String text = "";
-        try {
-            InputStream is = getAssets().open("azkar.txt");
+        try (InputStream is = getAssets().open("azkar.txt");
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader reader = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(isr)) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {

@@ -189,14 +189,12 @@ public class CountryListActivity extends Activity {
 		inputSearch.setHint(R.string.search_country);
 
         this.setTitle(getResources().getString(R.string.title_activity_country_list));
-		try {
-
-			// Each line is split on "=", and column 1 is the name shown. A line without "=", more
-			// than 252 lines, or more than 3 fields throws inside the loop. Reading then stops,
-			// keeping the rows read so far.
-			InputStream inputStream = getAssets().open("cntlist.txt");
+		// Each line is split on "=", and column 1 is the name shown. A line without "=", more
+		// than 252 lines, or more than 3 fields throws inside the loop. Reading then stops,
+		// keeping the rows read so far, and the asset is closed either way.
+		try (InputStream inputStream = getAssets().open("cntlist.txt");
 			InputStreamReader inputreader = new InputStreamReader(inputStream);
-			BufferedReader buffreader = new BufferedReader(inputreader);
+			BufferedReader buffreader = new BufferedReader(inputreader)) {
 			int i = 0;
 
 			String line;
