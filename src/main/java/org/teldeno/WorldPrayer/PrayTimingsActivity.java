@@ -761,7 +761,7 @@ public class PrayTimingsActivity extends Activity{
 
 			// Stops at the first empty slot, so the list is kept gap-free. Only slots before that
 			// gap are checked for duplicates. If all 20 slots are filled and none match, the loop
-			// ends with index 21 and the write goes to slot 21.
+			// ends with index 21, and nothing is written.
 			for (iFoundEmptyLocation = 1; iFoundEmptyLocation < 21; iFoundEmptyLocation++)
 				{
 					strListItem = prefs_FAV.getString(
@@ -787,7 +787,10 @@ public class PrayTimingsActivity extends Activity{
 
 				}
 
-			if (bDuplicateItem == false)// if the city is not found in the list
+			if (bDuplicateItem == false && iFoundEmptyLocation == 21)// all 20 slots are taken
+				Toast.makeText(getApplicationContext(), serial + " "
+						+ getResources().getString(R.string.favorites_full), Toast.LENGTH_LONG).show();
+			else if (bDuplicateItem == false)// if the city is not found in the list
 				{
 					SharedPreferences.Editor prefs_FAV_editor_PUT = prefs_FAV.edit();
 
