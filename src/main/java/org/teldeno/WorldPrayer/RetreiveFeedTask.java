@@ -56,6 +56,8 @@ class RetreiveFeedTask extends AsyncTask<Activity, Void, String> {
 				exTemp.printStackTrace();
 			}
 
+			// Closes the connection and the response stream read above.
+			httpClient.getConnectionManager().shutdown();
 			System.out.println("exiting doonbackground....");
 			return htmlPage;
 

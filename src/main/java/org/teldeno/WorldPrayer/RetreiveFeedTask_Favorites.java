@@ -49,6 +49,8 @@ class RetreiveFeedTask_Favorites extends AsyncTask<Activity, Void, String> {
                 ex.printStackTrace();
 
             }
+            // Closes the connection and the response stream read above.
+            httpClient2.getConnectionManager().shutdown();
             System.out.println("exiting doonbackground....");
             return text;
 
