@@ -36,6 +36,7 @@ public class CityListActivity extends Activity {
 	ArrayAdapter<String> adapter;
 	ArrayList<String> city_names = new ArrayList<String>();
 	private AdView adView;
+	private NativeAd nativeAd;
 
 	/**
 	 * Builds the grid once city data is in. If data is not loaded while the spinner is still
@@ -125,6 +126,7 @@ public class CityListActivity extends Activity {
 					public void onNativeAdLoaded(NativeAd ad){
 						TemplateView template = findViewById(R.id.my_template);
 						template.setNativeAd(ad);
+						nativeAd = ad;
 						// The ad can arrive after the activity is gone; it is then destroyed right
 						// away.
 						if (isDestroyed()){
@@ -228,6 +230,8 @@ public class CityListActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nativeAd != null)
+            nativeAd.destroy();
     }
 
     private void decideDisplayLanguage(String language) {

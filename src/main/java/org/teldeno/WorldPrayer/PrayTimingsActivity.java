@@ -38,6 +38,7 @@ public class PrayTimingsActivity extends Activity{
 	int iSelectedCity =0;
 	String strSelectedCity="";
 	private AdView adView;		
+	private NativeAd nativeAd;
 	private String strTimeFajr;
 	private String strTimeSunrise;
 	private String strTimeImsak;
@@ -141,6 +142,7 @@ public class PrayTimingsActivity extends Activity{
 		                public void onNativeAdLoaded(NativeAd nativeAd) {
 		                    TemplateView template = findViewById(R.id.my_template);
 		                    template.setNativeAd(nativeAd);
+		                    PrayTimingsActivity.this.nativeAd = nativeAd;
 
 		                    // If this callback occurs after the activity is destroyed, destroy the ad
 		                    // to avoid a memory leak.
@@ -305,6 +307,8 @@ public class PrayTimingsActivity extends Activity{
 	public void onDestroy()
 		{
 			super.onDestroy();
+			if (nativeAd != null)
+				nativeAd.destroy();
 		}
 
 	private void setToggleButtons()
