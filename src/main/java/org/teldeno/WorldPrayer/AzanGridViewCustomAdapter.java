@@ -58,7 +58,7 @@ public class AzanGridViewCustomAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.grid_row, null);
         }
 		
-		TextView textView_AzanName = (TextView)convertView.findViewById(R.id.textView_AzanName);
+		TextView textView_AzanName = convertView.findViewById(R.id.textView_AzanName);
 		// Labels are 1-based: position 0 shows "Azan 1" and position 21 shows "Azan 22".
 		textView_AzanName.setText("Azan "+(position+1));		
 		return convertView;

@@ -104,7 +104,7 @@ public class AzanListActivity extends Activity {
 			sFinal = "Selected:  Azan "+sAzanNum;
 		}
 		
-		TextView tv = (TextView)findViewById(R.id.textView_CurrentAzan);
+		TextView tv = findViewById(R.id.textView_CurrentAzan);
 		tv.setText(sFinal);
 		
 	}
@@ -115,11 +115,11 @@ public class AzanListActivity extends Activity {
 		setContentView(R.layout.activity_azan_list);
 
 		// Banner ad
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 	    AdRequest adReq = new AdRequest.Builder().build();
 	    adView.loadAd(adReq);
 
-		gridView = (GridView) findViewById(R.id.gridView_Azan);
+		gridView = findViewById(R.id.gridView_Azan);
 
 		// Fixed spacing between the grid cells
 		gridView.setVerticalSpacing(10);

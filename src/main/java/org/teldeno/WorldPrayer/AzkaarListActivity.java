@@ -84,7 +84,7 @@ public class AzkaarListActivity extends Activity {
 		setTitle("Azkaar الأذكار");
 		
 		
-		gridView = (GridView) findViewById(R.id.gridView4);
+		gridView = findViewById(R.id.gridView4);
 		
 		// Fixed spacing between the grid cells
 		gridView.setVerticalSpacing(10);

@@ -84,7 +84,7 @@ public class AzkarActivity extends Activity {
         azkar_text.add("\n---------Reference---------");
         azkar_text.add(tokens[5]);
         
-        final GridView lv = (GridView) findViewById(R.id.gridView_azkaar); 
+        final GridView lv = findViewById(R.id.gridView_azkaar); 
         lv.setVerticalSpacing(10);
         lv.setHorizontalSpacing(10);
 			lv.setAdapter(new ArrayAdapter<String>(this, R.layout.custom_style_azkaar, azkar_text));
@@ -105,7 +105,7 @@ public class AzkarActivity extends Activity {
 	            .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 	                @Override
 	                public void onNativeAdLoaded(NativeAd nativeAd) {
-	                    TemplateView template = (TemplateView) findViewById(R.id.my_template1);
+	                    TemplateView template = findViewById(R.id.my_template1);
 	                    template.setNativeAd(nativeAd);
 
 	                    if (isDestroyed()) {

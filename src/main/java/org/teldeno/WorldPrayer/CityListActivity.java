@@ -46,11 +46,11 @@ public class CityListActivity extends Activity {
 	public void setAllGUIData() {
 
         // Dismiss the progress dialog
-		ProgressBar pBar1 =  (ProgressBar) findViewById(R.id.progressBar1);
+		ProgressBar pBar1 =  findViewById(R.id.progressBar1);
         if( (Global.IsCityDataLoaded == false ) && (pBar1.getVisibility()==View.VISIBLE))
         {
            if (pBar1.getVisibility()==View.VISIBLE) {
-                TextView textViewError1 = (TextView) findViewById( R.id.textViewError);
+                TextView textViewError1 = findViewById( R.id.textViewError);
                 textViewError1.setBackgroundColor(0xffff0000);
             	  textViewError1.setVisibility(View.VISIBLE);
            }
@@ -58,7 +58,7 @@ public class CityListActivity extends Activity {
         }
         pBar1.setVisibility(View.INVISIBLE);
 
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		gridView.setVerticalSpacing(10);
 		gridView.setHorizontalSpacing(10);
 
@@ -96,7 +96,7 @@ public class CityListActivity extends Activity {
 		});
 
         // Dismiss the progress dialog
-		final ProgressBar pBar2 =  (ProgressBar) findViewById(R.id.progressBar1);
+		final ProgressBar pBar2 =  findViewById(R.id.progressBar1);
 		pBar2.setVisibility(View.INVISIBLE);
 
 		// Stays null if the interstitial load in CountryListActivity failed, so nothing is shown
@@ -145,7 +145,7 @@ public class CityListActivity extends Activity {
 		adLoader.loadAd(new AdRequest.Builder().build());
 
 		// Set up Search box for Cities
-  		EditText inputSearch = (EditText) findViewById(R.id.inputSearchCountry);
+  		EditText inputSearch = findViewById(R.id.inputSearchCountry);
   		inputSearch.setHint(R.string.search_city);
   		inputSearch.setBackgroundColor(0xffcccccc);
   		// Hide search box for now.
@@ -202,7 +202,7 @@ public class CityListActivity extends Activity {
             // from a finished one.
             if (Global.IsCityDataLoaded == false)
             {
-                ProgressBar pBar =  (ProgressBar) findViewById(R.id.progressBar1);
+                ProgressBar pBar =  findViewById(R.id.progressBar1);
                 pBar.setVisibility(View.VISIBLE);
                 new RetreiveFeedTask().execute(this);
             }

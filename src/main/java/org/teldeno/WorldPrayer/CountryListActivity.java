@@ -173,7 +173,7 @@ public class CountryListActivity extends Activity {
 			Global.interstitial_isInitialized = true;
 		}
 
-		adView = (AdView)this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adView.loadAd(adRequest1);
 
@@ -185,7 +185,7 @@ public class CountryListActivity extends Activity {
         // Later calls with the same id do not change it.
         createNotificationChannel(appcontext, alarmSound);
 
-		EditText inputSearch = (EditText) findViewById(R.id.inputSearchCountry);
+		EditText inputSearch = findViewById(R.id.inputSearchCountry);
 		inputSearch.setHint(R.string.search_country);
 
         this.setTitle(getResources().getString(R.string.title_activity_country_list));
@@ -217,7 +217,7 @@ public class CountryListActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		gridView = (GridView) findViewById(R.id.gridViewCountry);
+		gridView = findViewById(R.id.gridViewCountry);
 
 		gridView.setVerticalSpacing(10);
         gridView.setHorizontalSpacing(10);
@@ -267,7 +267,7 @@ public class CountryListActivity extends Activity {
                                     int position, long id) {
 				Intent citiesList;
                 citiesList = new Intent( CountryListActivity.this, CityListActivity.class);
-                Object o = (Object) parent.getAdapter().getItem(position);
+                Object o = parent.getAdapter().getItem(position);
                 String keyWord = (String) o;
                 if (keyWord.equals(""))
                 	return;

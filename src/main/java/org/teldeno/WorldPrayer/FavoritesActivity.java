@@ -44,7 +44,7 @@ public class FavoritesActivity extends Activity {
 			Toast.makeText(getApplicationContext(), "Unable to fetch cities for this country. Please make sure internet is working on your device and try after some time. ", Toast.LENGTH_LONG).show();
 
 			// Dismiss the progress dialog
-			final ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar1);
+			final ProgressBar pg = findViewById(R.id.progressBar1);
 			pg.setVisibility(View.GONE);
 			return;
 	    }
@@ -65,7 +65,7 @@ public class FavoritesActivity extends Activity {
         	e.printStackTrace();
         }
 		// Dismiss the progress dialog
-		final ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar1);
+		final ProgressBar pg = findViewById(R.id.progressBar1);
 		pg.setVisibility(View.GONE);
 	}
 
@@ -74,14 +74,14 @@ public class FavoritesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favorites);
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
 		this.setTitle(getResources().getString(R.string.title_activity_favorites));
 
         // Dismiss the progress dialog
-        final ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar1);
+        final ProgressBar pg = findViewById(R.id.progressBar1);
         pg.setVisibility(View.GONE);
 
         SharedPreferences sharedPref = this.getSharedPreferences(
@@ -101,7 +101,7 @@ public class FavoritesActivity extends Activity {
         		break;
         }
 
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		
 		adapter = new ArrayAdapter<String>(this, R.layout.custom_style_en,
 				city_names);
@@ -113,7 +113,7 @@ public class FavoritesActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
 			
-			    Object o = (Object) parent.getAdapter().getItem(position);
+			    Object o = parent.getAdapter().getItem(position);
 
                 String keyWord = (String) o;
                 // Each pick starts as a country tap does, from an empty table and "not loaded".
@@ -121,7 +121,7 @@ public class FavoritesActivity extends Activity {
                 CountryListActivity.cleanCityList();
 
 	    		// Show the progress dialog
-	    		final ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar1);
+	    		final ProgressBar pg = findViewById(R.id.progressBar1);
 	    		pg.setVisibility(View.VISIBLE);
 
                 // Determine the city code for the favorite city selected

@@ -210,35 +210,35 @@ public class PrayTimingsActivity extends Activity{
 		SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, d MMM yyyy");
 
 
-		TextView uiTextView_Date = (TextView) findViewById(R.id.TextView_Date);
+		TextView uiTextView_Date = findViewById(R.id.TextView_Date);
 		uiTextView_Date.setText(Global.strHijriDate + "\n"
 				+ sdf1.format(date));
 
-		TextView uiTextView_Fajr = (TextView) findViewById(R.id.TextView_Fajr);
+		TextView uiTextView_Fajr = findViewById(R.id.TextView_Fajr);
 		uiTextView_Fajr.setText(strTimeFajr);	
 		uiTextView_Fajr.setGravity(Gravity.RIGHT);
 
-		TextView uiTextView_Imsak = (TextView) findViewById(R.id.TextView_Imsak);
+		TextView uiTextView_Imsak = findViewById(R.id.TextView_Imsak);
 		uiTextView_Imsak.setText(getResources().getString(R.string.text_imsak) + "   " + strTimeImsak);			
 		uiTextView_Imsak.setGravity(Gravity.LEFT);
 
-		TextView uiTextView_Sunrise = (TextView) findViewById(R.id.TextView_Sunrise);
+		TextView uiTextView_Sunrise = findViewById(R.id.TextView_Sunrise);
 		uiTextView_Sunrise.setText(getResources().getString(R.string.text_sunrise) + "   " + strTimeSunrise);			
 		uiTextView_Sunrise.setGravity(Gravity.RIGHT);
 
-		TextView uiTextView_Dhuhr = (TextView) findViewById(R.id.TextView_Dhuhr);
+		TextView uiTextView_Dhuhr = findViewById(R.id.TextView_Dhuhr);
 		uiTextView_Dhuhr.setText(strTimeDhuhr);
 		uiTextView_Dhuhr.setGravity(Gravity.RIGHT);
 
-		TextView uiTextView_Asr = (TextView) findViewById(R.id.TextView_Asr);
+		TextView uiTextView_Asr = findViewById(R.id.TextView_Asr);
 		uiTextView_Asr.setText(strTimeAsr);
 		uiTextView_Asr.setGravity(Gravity.RIGHT);
 
-		TextView uiTextView_Maghrib = (TextView) findViewById(R.id.TextView_Maghrib);
+		TextView uiTextView_Maghrib = findViewById(R.id.TextView_Maghrib);
 		uiTextView_Maghrib.setText(strTimeMaghrib);
 		uiTextView_Maghrib.setGravity(Gravity.RIGHT);
 
-		TextView uiTextView_Isha = (TextView) findViewById(R.id.TextView_Isha);
+		TextView uiTextView_Isha = findViewById(R.id.TextView_Isha);
 		uiTextView_Isha.setText(strTimeIsha);
 		uiTextView_Isha.setGravity(Gravity.RIGHT);
 
@@ -251,25 +251,25 @@ public class PrayTimingsActivity extends Activity{
 		if (strPreviousCityName_TIME.equals(strSelectedCity) == true) {
 			setToggleButtons();
 		} else {
-			ToggleButton uiToggleButton_Fajr = (ToggleButton) findViewById(R.id.ToggleButton_Fajr);
+			ToggleButton uiToggleButton_Fajr = findViewById(R.id.ToggleButton_Fajr);
 			uiToggleButton_Fajr.setChecked(false);
 
-			ToggleButton uiToggleButton_Dhuhr = (ToggleButton) findViewById(R.id.ToggleButton_Dhuhr);
+			ToggleButton uiToggleButton_Dhuhr = findViewById(R.id.ToggleButton_Dhuhr);
 			uiToggleButton_Dhuhr.setChecked(false);
 
-			ToggleButton uiToggleButton_Asr = (ToggleButton) findViewById(R.id.ToggleButton_Asr);
+			ToggleButton uiToggleButton_Asr = findViewById(R.id.ToggleButton_Asr);
 			uiToggleButton_Asr.setChecked(false);
 
-			ToggleButton uiToggleButton_Maghrib = (ToggleButton) findViewById(R.id.ToggleButton_Maghrib);
+			ToggleButton uiToggleButton_Maghrib = findViewById(R.id.ToggleButton_Maghrib);
 			uiToggleButton_Maghrib.setChecked(false);
 
-			ToggleButton uiToggleButton_Isha = (ToggleButton) findViewById(R.id.ToggleButton_Isha);
+			ToggleButton uiToggleButton_Isha = findViewById(R.id.ToggleButton_Isha);
 			uiToggleButton_Isha.setChecked(false);
 		}
 
 		String lang = Locale.getDefault().getLanguage();
 
-		Button btn_ChangeAzan = (Button) findViewById(R.id.btn_ChangeAzan);
+		Button btn_ChangeAzan = findViewById(R.id.btn_ChangeAzan);
 		if(lang=="ar")
 			{
 				btn_ChangeAzan.setText("تغير أذان");
@@ -322,19 +322,19 @@ public class PrayTimingsActivity extends Activity{
 			boolean bAsr = prefs_TIME.getBoolean("ASR", false);
 			boolean bMaghrib = prefs_TIME.getBoolean("MAGHRIB", false);
 			boolean bIsha = prefs_TIME.getBoolean("ISHA", false);
-			ToggleButton uiToggleButton_Fajr = (ToggleButton) findViewById(R.id.ToggleButton_Fajr);
+			ToggleButton uiToggleButton_Fajr = findViewById(R.id.ToggleButton_Fajr);
 			uiToggleButton_Fajr.setChecked(bFajr);
 
-			ToggleButton uiToggleButton_Dhuhr = (ToggleButton) findViewById(R.id.ToggleButton_Dhuhr);
+			ToggleButton uiToggleButton_Dhuhr = findViewById(R.id.ToggleButton_Dhuhr);
 			uiToggleButton_Dhuhr.setChecked(bDhuhr);
 
-			ToggleButton uiToggleButton_Asr = (ToggleButton) findViewById(R.id.ToggleButton_Asr);
+			ToggleButton uiToggleButton_Asr = findViewById(R.id.ToggleButton_Asr);
 			uiToggleButton_Asr.setChecked(bAsr);
 
-			ToggleButton uiToggleButton_Maghrib = (ToggleButton) findViewById(R.id.ToggleButton_Maghrib);
+			ToggleButton uiToggleButton_Maghrib = findViewById(R.id.ToggleButton_Maghrib);
 			uiToggleButton_Maghrib.setChecked(bMaghrib);
 
-			ToggleButton uiToggleButton_Isha = (ToggleButton) findViewById(R.id.ToggleButton_Isha);
+			ToggleButton uiToggleButton_Isha = findViewById(R.id.ToggleButton_Isha);
 			uiToggleButton_Isha.setChecked(bIsha);
 
 		}
@@ -591,7 +591,7 @@ public class PrayTimingsActivity extends Activity{
 		int ntf_id = 987;
 
 		if(prayer.equals("Imsak")==false)
-		ntf_id=(int)prayer.charAt(0);
+		ntf_id=prayer.charAt(0);
 
 		// Must be built the same way as in scheduleAlarm. PendingIntent matching ignores extras,
 		// so only the target class and request code decide which alarm is cancelled.
@@ -619,7 +619,7 @@ public class PrayTimingsActivity extends Activity{
 		int ntf_id = 987;
 
 		if(prayer.equals("Imsak")==false)
-		ntf_id=(int)prayer.charAt(0);
+		ntf_id=prayer.charAt(0);
 
 		// Re-registering the same prayer replaces its earlier alarm, because the request code and
 		// target are identical.

@@ -145,7 +145,7 @@ class RetreiveFeedTask extends AsyncTask<Activity, Void, String> {
               // Only reached when every row parsed; a failure on any row leaves this flag unset.
               Global.IsCityDataLoaded=true;
               // The GUI refresh below runs whether parsing succeeded or not.
-              ProgressBar uiProgressBar = (ProgressBar) ((CityListActivity)mainUI).findViewById(R.id.progressBar1);
+              ProgressBar uiProgressBar = mainUI.findViewById(R.id.progressBar1);
               uiProgressBar.setVisibility(View.INVISIBLE);
           } catch (Exception exTemp)
                               {
