@@ -54,7 +54,6 @@ public class AzanGridViewCustomAdapter extends BaseAdapter {
 		// below.
 		if (convertView == null) {
 
-            convertView = new View(context);
             convertView = inflater.inflate(R.layout.grid_row, null);
         }
 		

@@ -81,8 +81,6 @@ public class CityListActivity extends Activity {
 
 				Intent cityTimeIntent;
                 cityTimeIntent = new Intent( CityListActivity.this, PrayTimingsActivity.class);
-                Object o = parent.getAdapter().getItem(position);
-                String keyWord = (String) o;
                 // Only the list position is passed on. PrayTimingsActivity takes the city from
                 // Global by this index.
                 Global.CURRENT_SELECTED_CITY = position;

@@ -267,8 +267,7 @@ public class CountryListActivity extends Activity {
                                     int position, long id) {
 				Intent citiesList;
                 citiesList = new Intent( CountryListActivity.this, CityListActivity.class);
-                Object o = parent.getAdapter().getItem(position);
-                String keyWord = (String) o;
+                String keyWord = (String) parent.getAdapter().getItem(position);
                 if (keyWord.equals(""))
                 	return;
                 citiesList.putExtra("COUNTRY_SELECTED_1", keyWord );
@@ -299,14 +298,12 @@ public class CountryListActivity extends Activity {
 
 		if( bundle.getBoolean(INTENT_NOTIFY)==true) {
 			String this_prayer_notification = bundle.getString(INTENT_PRAYER);
-            String defaultLocation = Global.REGISTRY_NAME;
             SharedPreferences sharedPref = this.getSharedPreferences(
-                    defaultLocation, Context.MODE_PRIVATE);
+                    Global.REGISTRY_NAME, Context.MODE_PRIVATE);
             String cityselected = sharedPref.getString("CITYNAME", "");
             // Loops the azan chosen in AzanListActivity until AzanListActivity or onDestroy stops it.
             Global.pBackgroundSound = MediaPlayer.create(this, sharedPref.getInt("AZANID", R.raw.azan0));
             new BackgroundSound().execute();
-            Context context = getApplicationContext();
 			// An unknown prayer name leaves title1 empty. A null INTENT_PRAYER throws here, since
 			// a switch on a null String throws NullPointerException.
 			switch (this_prayer_notification) {
@@ -336,11 +333,10 @@ public class CountryListActivity extends Activity {
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, notificationIntent, 0);
 
-		Context appcontxt = getApplicationContext();
-		String newchannelid = createNotificationChannel(appcontxt, Uri.parse("android.resource://" + packageName + "/2131492864"));
+		String newchannelid = createNotificationChannel(appcontext, alarmSound);
 
         NotificationCompat.Builder notificationBuilder =
-					new NotificationCompat.Builder(context, newchannelid)
+					new NotificationCompat.Builder(appcontext, newchannelid)
 				    .setContentTitle(contentTitle)
 				    .setContentText(contentText)
 				    .setSmallIcon(R.drawable.ic_launcher)

@@ -113,9 +113,7 @@ public class FavoritesActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
 			
-			    Object o = parent.getAdapter().getItem(position);
-
-                String keyWord = (String) o;
+                String keyWord = (String) parent.getAdapter().getItem(position);
                 // Each pick starts as a country tap does, from an empty table and "not loaded".
                 Global.IsCityDataLoaded = false;
                 CountryListActivity.cleanCityList();

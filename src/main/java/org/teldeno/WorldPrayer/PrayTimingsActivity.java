@@ -54,8 +54,7 @@ public class PrayTimingsActivity extends Activity{
 	 */
 	private String getImsakTime(String fajr){
 		
-		String fajrprayertime=fajr;
-		fajrprayertime=fajrprayertime.split(" ")[0];//removing the AM/PM suffix at the end of the string before the subtraction below.
+		String fajrprayertime=fajr.split(" ")[0];//removing the AM/PM suffix at the end of the string before the subtraction below.
 		
 		String str_t[] = fajrprayertime.split(":");
 		// Uses today's date, so subtracting 10 minutes from 00:05 rolls back to 23:55 of the
@@ -376,7 +375,6 @@ public class PrayTimingsActivity extends Activity{
 									int iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 
 									iHour = Integer.parseInt(strTimeForPray.substring(0,iColPos_01));
-									iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 									iMinutes = Integer.parseInt(strTimeForPray.substring(iColPos_01 + 1, iColPos_02));
 
 
@@ -402,7 +400,6 @@ public class PrayTimingsActivity extends Activity{
 									int iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 
 									iHour = Integer.parseInt(strTimeForPray.substring(0,iColPos_01));
-									iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 									iMinutes = Integer.parseInt(strTimeForPray.substring(iColPos_01 + 1, iColPos_02));
 
 
@@ -426,7 +423,6 @@ public class PrayTimingsActivity extends Activity{
 									int iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 
 									iHour = Integer.parseInt(strTimeForPray.substring(0,iColPos_01));
-									iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 									iMinutes = Integer.parseInt(strTimeForPray.substring(iColPos_01 + 1, iColPos_02));
 
 
@@ -448,7 +444,6 @@ public class PrayTimingsActivity extends Activity{
 									int iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 
 									iHour = Integer.parseInt(strTimeForPray.substring(0,iColPos_01));
-									iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 									iMinutes = Integer.parseInt(strTimeForPray.substring(iColPos_01 + 1, iColPos_02));
 
 
@@ -471,7 +466,6 @@ public class PrayTimingsActivity extends Activity{
 									int iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 
 									iHour = Integer.parseInt(strTimeForPray.substring(0,iColPos_01));
-									iColPos_02 = strTimeForPray.indexOf(" ", iColPos_01);
 									iMinutes = Integer.parseInt(strTimeForPray.substring(iColPos_01 + 1, iColPos_02));
 
 
@@ -753,10 +747,8 @@ public class PrayTimingsActivity extends Activity{
 	private void Add_City_To_Favorite_List()
 		{
 
-			String strNewCity_input = strSelectedCity;
-			strNewCity_input = strNewCity_input + ", " + Global.selected_country_name;
+			String strNewCity_input = strSelectedCity + ", " + Global.selected_country_name;
 
-			String serial = strNewCity_input;
 			SharedPreferences prefs_FAV = getSharedPreferences(Global.REGISTRY_NAME,
 					Context.MODE_PRIVATE);
 			String strListItem = "";
@@ -778,11 +770,11 @@ public class PrayTimingsActivity extends Activity{
 					else
 						{
 							// trap if the city to add exists
-							if (strListItem != null && strListItem.equals(serial))
+							if (strListItem != null && strListItem.equals(strNewCity_input))
 								{
 									bDuplicateItem = true;
 									Toast.makeText(getApplicationContext(),
-											serial + " " + getResources().getString(R.string.favorites_exists),
+											strNewCity_input + " " + getResources().getString(R.string.favorites_exists),
 											Toast.LENGTH_LONG).show();
 									break;
 								}
@@ -792,21 +784,21 @@ public class PrayTimingsActivity extends Activity{
 				}
 
 			if (bDuplicateItem == false && iFoundEmptyLocation == 21)// all 20 slots are taken
-				Toast.makeText(getApplicationContext(), serial + " "
+				Toast.makeText(getApplicationContext(), strNewCity_input + " "
 						+ getResources().getString(R.string.favorites_full), Toast.LENGTH_LONG).show();
 			else if (bDuplicateItem == false)// if the city is not found in the list
 				{
 					SharedPreferences.Editor prefs_FAV_editor_PUT = prefs_FAV.edit();
 
 					prefs_FAV_editor_PUT.putString("FAVORITECITY"
-							+ iFoundEmptyLocation, serial);
+							+ iFoundEmptyLocation, strNewCity_input);
 
 					// Pairs the city with the current download code, so the favorite can reload
 					// its own page.
 					prefs_FAV_editor_PUT.putString("FAVORITECITYCODE"
 							+ iFoundEmptyLocation, Global.city_internet_code);
 					prefs_FAV_editor_PUT.commit();
-					Toast.makeText(getApplicationContext(), serial
+					Toast.makeText(getApplicationContext(), strNewCity_input
 							+ " "
 							+ getResources().getString(
 									R.string.favorites_declare),

@@ -125,10 +125,9 @@ class RetreiveFeedTask extends AsyncTask<Activity, Void, String> {
               // Starts at 1 because the piece before the first "<tr>" is not a row.
               for (int j = 1; j < cities.length; j++)
                   {
-                      String f_str = cities[j];
                       // Expected cells: 0 name, then Fajr, Sunrise, Dhuhr, Asr, Maghrib, Isha.
                       // Column 1 of the table is left empty.
-                      String str_seg[] = f_str.split("</td>");
+                      String str_seg[] = cities[j].split("</td>");
                       Global.ArrCityList[index][0] = getCleanedString(str_seg[0]);
                       Global.ArrCityList[index][1] = "";
                       Global.ArrCityList[index][2] = formatTimeforZero(getCleanedString(str_seg[1]));//fajr

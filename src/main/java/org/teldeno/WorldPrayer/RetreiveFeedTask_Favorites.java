@@ -121,14 +121,6 @@ class RetreiveFeedTask_Favorites extends AsyncTask<Activity, Void, String> {
 
             // '--- each city's data
             String[] dt;
-            String nCity = "";
-            String nLocalTime = "";
-            String nFajr = "";
-            String nSunrise = "";
-            String nDhuhr = "";
-            String nAsr = "";
-            String nMaghrib = "";
-            String nIsha = "";
 
             int nCounter = 0;
 
@@ -138,23 +130,15 @@ class RetreiveFeedTask_Favorites extends AsyncTask<Activity, Void, String> {
             for (int i = 1; i < list_city.length; i++) {
                 dt = list_city[i].split("</td>");
 
-                nCity = getCleanedString(dt[0]);
-                Global.ArrCityList[nCounter][0] = nCity;
+                Global.ArrCityList[nCounter][0] = getCleanedString(dt[0]);
 
-                nLocalTime = "";
-                Global.ArrCityList[nCounter][1] = nLocalTime;
-                nFajr = formatTimeforZero(getCleanedString(dt[1]));
-                Global.ArrCityList[nCounter][2] = nFajr;
-                nSunrise = formatTimeforZero(getCleanedString(dt[2]));
-                Global.ArrCityList[nCounter][3] = nSunrise;
-                nDhuhr = getCleanedString(dt[3]);
-                Global.ArrCityList[nCounter][4] = nDhuhr;
-                nAsr = formatTimeforZero(getCleanedString(dt[4]));
-                Global.ArrCityList[nCounter][5] = nAsr;
-                nMaghrib = formatTimeforZero(getCleanedString(dt[5]));
-                Global.ArrCityList[nCounter][6] = nMaghrib;
-                nIsha = formatTimeforZero(getCleanedString(dt[6]));
-                Global.ArrCityList[nCounter][7] = nIsha;
+                Global.ArrCityList[nCounter][1] = "";
+                Global.ArrCityList[nCounter][2] = formatTimeforZero(getCleanedString(dt[1]));
+                Global.ArrCityList[nCounter][3] = formatTimeforZero(getCleanedString(dt[2]));
+                Global.ArrCityList[nCounter][4] = getCleanedString(dt[3]);
+                Global.ArrCityList[nCounter][5] = formatTimeforZero(getCleanedString(dt[4]));
+                Global.ArrCityList[nCounter][6] = formatTimeforZero(getCleanedString(dt[5]));
+                Global.ArrCityList[nCounter][7] = formatTimeforZero(getCleanedString(dt[6]));
 
                 nCounter++;
             }
@@ -168,7 +152,6 @@ class RetreiveFeedTask_Favorites extends AsyncTask<Activity, Void, String> {
 
         // This runs whether parsing succeeded or not. mainUI must be a FavoritesActivity or the
         // cast throws.
-        FavoritesActivity dlg = (FavoritesActivity) mainUI;
-        dlg.setAllGUIData();
+        ((FavoritesActivity) mainUI).setAllGUIData();
     }
 }
