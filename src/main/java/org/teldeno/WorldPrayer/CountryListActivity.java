@@ -180,7 +180,7 @@ public class CountryListActivity extends Activity {
         Context appcontext = getApplicationContext();
         String packageName = appcontext.getPackageName();
 		// Notification sound resource
-		Uri alarmSound = Uri.parse("android.resource://" + packageName + "/2131492864");
+		Uri alarmSound = Uri.parse("android.resource://" + packageName + "/" + R.raw.azan0);
         // On Android 8 and later a channel's sound is fixed when the channel is first created.
         // Later calls with the same id do not change it.
         createNotificationChannel(appcontext, alarmSound);
