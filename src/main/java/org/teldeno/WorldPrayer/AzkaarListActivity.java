@@ -20,7 +20,6 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Lists the azkar titles. A tap passes the 1-based number and the title through Global to
@@ -61,8 +60,6 @@ public class AzkaarListActivity extends Activity {
                 .build();
 
         adLoader.loadAd(new AdRequest.Builder().build());
-		
-		Locale.getDefault().getLanguage();
 		
 		// Order matters: position+1 is the entry number AzkarActivity looks up in azkar.txt.
 		// Inserting or reordering titles changes which text opens.
@@ -137,8 +134,6 @@ public class AzkaarListActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 }

@@ -148,8 +148,6 @@ public class AzkarActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 }
