@@ -84,21 +84,21 @@ public class PrayTimingsActivity extends Activity{
 		try
 		{				
 			String str[] = dt.split(" ");
-			String amttt= str[1];
+			String strAmPm= str[1];
 			String strTime = str[0];
 			
 			//converting the time to 24hr format
 			String str_t[] = strTime.split(":");
-			Calendar fajrtime = Calendar.getInstance();
-			fajrtime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str_t[0]));
-			fajrtime.set(Calendar.MINUTE, Integer.parseInt(str_t[1]));
-			fajrtime.set(Calendar.SECOND, 0);
-			formattedtime=new SimpleDateFormat("HH:mm").format(fajrtime.getTime());
+			Calendar prayertime = Calendar.getInstance();
+			prayertime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str_t[0]));
+			prayertime.set(Calendar.MINUTE, Integer.parseInt(str_t[1]));
+			prayertime.set(Calendar.SECOND, 0);
+			formattedtime=new SimpleDateFormat("HH:mm").format(prayertime.getTime());
 			
 			//adding the country specific AM or PM to the time for readability			
 			
 			//incase the time is not in correct format, it will catch the exception in catch block, by displaying the error message saying cannot display timings.
-			if (amttt.equals("PM"))
+			if (strAmPm.equals("PM"))
 				formattedtime=formattedtime + " "+ Global.data_pm;
 			else
 				formattedtime=formattedtime + " "+ Global.data_am;			
@@ -720,15 +720,15 @@ public class PrayTimingsActivity extends Activity{
 									" Fajr : " + strTimeFajr+"\n Sunrise : "+ strTimeSunrise + "\n Dhuhr : " + strTimeDhuhr+"\n Asr : " + strTimeAsr+"\n Maghrib : "+ strTimeMaghrib+"\n Isha : "+ strTimeIsha+"\n";
 
 
-							Intent share_sportbar_all = new Intent(Intent.ACTION_SEND);
-							share_sportbar_all.setType("text/plain");
-							share_sportbar_all.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+							Intent shareIntent = new Intent(Intent.ACTION_SEND);
+							shareIntent.setType("text/plain");
+							shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
 							String strSubjectTitle = "Prayer Timings in " + strSelectedCity;
-							share_sportbar_all.putExtra(android.content.Intent.EXTRA_SUBJECT, strSubjectTitle);
-							share_sportbar_all.putExtra(android.content.Intent.EXTRA_TEXT, strMessage_Line);
+							shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, strSubjectTitle);
+							shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, strMessage_Line);
 
-							startActivity(Intent.createChooser(share_sportbar_all,
+							startActivity(Intent.createChooser(shareIntent,
 									getResources().getString(R.string.share_via)));
 
 

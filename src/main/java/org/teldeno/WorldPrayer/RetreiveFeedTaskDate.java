@@ -21,9 +21,9 @@ class RetreiveFeedTaskDate extends AsyncTask<Activity, Void, String> {
     private Exception exception;
     private Activity mainUI;
 
-    protected String doInBackground(Activity... uri) {
+    protected String doInBackground(Activity... p_Activity) {
         try {
-            mainUI = uri[0];
+            mainUI = p_Activity[0];
             String strUrl = Global.DATE_SITE_URL;
             HttpClient httpClient2 = new DefaultHttpClient();
             BasicHttpContext localContext2 = new BasicHttpContext();
@@ -76,10 +76,10 @@ class RetreiveFeedTaskDate extends AsyncTask<Activity, Void, String> {
 
         try
         {
-        // A missing "date_cal" marker makes arrCities[1] throw, which leaves the date as "".
-        String[] arrCities = contents.split("date_cal");
+        // A missing "date_cal" marker makes arrDateParts[1] throw, which leaves the date as "".
+        String[] arrDateParts = contents.split("date_cal");
 
-       String list = arrCities[1].split("</ul>")[0];
+       String list = arrDateParts[1].split("</ul>")[0];
         System.out.println(list);
 
         // get hijri date value

@@ -21,9 +21,9 @@ class RetreiveFeedTask_Favorites extends AsyncTask<Activity, Void, String> {
     private Exception exception;
     private Activity mainUI;
 
-    protected String doInBackground(Activity... uri) {
+    protected String doInBackground(Activity... p_Activity) {
         try {
-            mainUI = uri[0];
+            mainUI = p_Activity[0];
             String strUrl = Global.CITY_SITE_URL + Global.city_internet_code;
 
             HttpClient httpClient2 = new DefaultHttpClient();
